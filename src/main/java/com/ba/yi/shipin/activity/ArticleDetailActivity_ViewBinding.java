@@ -1,0 +1,24 @@
+package com.ba.yi.shipin.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ba.yi.shipin.view.ProgressWebView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import han.ju.shiping.R;
+
+/**
+ * Assigns topBar, webView and bannerView by id. These fields must stay non-private for this
+ * assignment.
+ */
+public class ArticleDetailActivity_ViewBinding implements Unbinder {
+  public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
+    target.topBar = Utils.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.webView = Utils.c(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+    target.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+  }
+}

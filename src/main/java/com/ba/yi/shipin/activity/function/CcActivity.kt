@@ -1,0 +1,146 @@
+package com.ba.yi.shipin.activity.function
+
+import android.graphics.Bitmap
+import android.media.MediaPlayer
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ba.yi.shipin.App
+import com.ba.yi.shipin.util.FileDirHelper
+import com.ba.yi.shipin.view.VideoSliceSeekBar
+import com.quexin.pickmedialib.k
+import d.c
+import d.d
+import han.ju.shiping.R
+import kotlinx.android.synthetic.main.activity_fun_cc.*
+
+class CcActivity : BaseVideoActivity() {
+    private var videoWidth = 0
+    private var videoHeight = 0
+    private var cropWidthRatio = 0f
+    private var cropHeightRatio = 0f
+    private var cropLeftRatio = 0f
+    private var cropTopRatio = 0f
+    private var prepared = false
+    private var cutStart = 0
+    private var cutEnd = 0
+    private var resumePosition = 0
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_fun_cc
+    }
+
+    override fun initViews() {
+        initTopBar(topBar)
+
+        if (hasVideoPath()) setupVideoPlayer()
+        initAdContainer(adContainer)
+    }
+
+    override fun cropVideo() {
+        processing()
+
+        // Map the crop window from view coordinates to video pixels
+        cropLeftRatio = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / crop_view.width
+        cropTopRatio = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
+        // Right and bottom edges map the same way, minus the mapped left and top, to give size.
+        // E.g. edges 100 and 400 on a 540-wide view over 1080-wide video give left 200, width 600.
+        // crop_view's size here is the one fitted in the prepared listener.
+        cropWidthRatio =
+            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeftRatio
+        cropHeightRatio =
+            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTopRatio
+
+        // Keeps the source extension with its dot, e.g. ".mp4"; a path without a dot makes
+        // substring throw.
+        val output = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val task = d(videoPath).apply {
+            // Start and length, both in whole seconds.
+            a(cutStart, cutEnd - cutStart)
+            b(cropWidthRatio, cropHeightRatio, cropLeftRatio, cropTopRatio)
+        }
+        c.b(task, c.e(output), createResultCallback(output))
+    }
+
+    private fun setupVideoPlayer() {
+        // Runs on every prepare, not only the first, so playback always resumes from
+        // resumePosition.
+        video_view.setOnPreparedListener { player: MediaPlayer ->
+            if (!video_view.isPlaying) {
+                video_view.seekTo(resumePosition)
+                video_view.start()
+            }
+
+            // Later prepares only resume playback; sizing the crop view and setting up the seek
+            // bar happen once.
+            if (prepared) return@setOnPreparedListener
+            videoWidth = player.videoWidth
+            videoHeight = player.videoHeight
+            // Fit the crop view to the video's aspect ratio
+            crop_view.layoutParams.apply {
+                // E.g. a 1920x1080 video (1.78) in a 1080x1500 view (0.72) is wider, so the view
+                // becomes 1080x607.
+                val ratio = videoWidth.toFloat() / videoHeight
+                if (ratio > crop_view.width.toFloat() / crop_view.height) {
+                    width = crop_view.width
+                    height = (crop_view.width / ratio).toInt()
+                } else {
+                    width = (crop_view.height * ratio).toInt()
+                    height = crop_view.height
+                }
+                crop_view.layoutParams = this
+                crop_view.setImageBitmap(
+                    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                )
+            }
+            video_seek_bar.setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
+                override fun SeekBarValueChanged(leftThumb: Int, rightThumb: Int) {
+                    tv_time1.text = k.p(leftThumb)
+                    tv_time2.text = k.p(rightThumb)
+                    // Thumb values are in milliseconds, the cut range is kept in seconds
+                    cutStart = leftThumb / 1000
+                    // Integer division floors each thumb separately, so 2999 ms gives 2.
+                    cutEnd = rightThumb / 1000
+                    tv_video_cutter_time.text = k.c("裁剪时长：", cutEnd, cutStart)
+                }
+            })
+            video_seek_bar.setMaxValue(player.duration)
+            video_seek_bar.setLeftProgress(0)
+            // Thumbs start at both ends, so an untouched bar cuts the full duration; a min diff of
+            // 0 lets them meet.
+            video_seek_bar.setRightProgress(player.duration)
+            video_seek_bar.setProgressMinDiff(0)
+            prepared = true
+        }
+        bindVideo(video_view, videoPath)
+        recycler_crop.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        recycler_crop.adapter = com.edmodo.cropper.g.b().apply {
+            h(ContextCompat.getColor(this@CcActivity, R.color.colorPrimary))
+            i(object : com.edmodo.cropper.g.b.a {
+                override fun a(bean: com.edmodo.cropper.i.a) {
+                    crop_view.setFixedAspectRatio(bean.e())
+                    if (bean.e()) {
+                        crop_view.u(bean.a(), bean.b())
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onPause() {
+        if (video_view.isPlaying) {
+            // Saved before pausing so the next prepare or onResume continues from here.
+            resumePosition = video_view.currentPosition
+            video_view.pause()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!video_view.isPlaying) {
+            video_view.seekTo(resumePosition)
+            video_view.start()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ba.yi.shipin.activity.function;
+
+import d.e_2;
+
+/**
+ * Callbacks for the second video's output. sourcePath is the first output and outputPath the
+ * second; both are intermediate files, and their work is posted to the UI thread.
+ */
+public final class SingleCutCallback implements e_2 {
+    final JoinerActivity activity;
+    final String sourcePath;
+    final String outputPath;
+
+    SingleCutCallback(JoinerActivity activity, String sourcePath, String outputPath) {
+        this.activity = activity;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+    }
+
+    // 进度
+    @Override
+    public void a(  float progress) {
+        System.out.println("progress: " + progress);
+    }
+
+    // 失败
+    @Override
+    public void b() {
+        activity.runOnUiThread( new SingleCutFailure(this));
+
+    }
+
+    // 成功
+    @Override
+    public void c() {
+        activity.runOnUiThread( new SingleCutSuccess(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ba.yi.shipin.activity.function;
+
+import android.widget.Toast;
+
+// 裁剪失败, 贬除拼接文件
+// 提示处理失败
+final class SingleCutFailure implements java.lang.Runnable {
+
+    final SingleCutCallback callback;
+
+    SingleCutFailure(SingleCutCallback  callback){
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.activity.dismissProgress();
+        // Deletes both intermediate files; the first one was written before this step began.
+        JoinerActivity.deleteTempFilesOf(callback.activity, callback.sourcePath, callback.outputPath);
+        Toast.makeText(callback.activity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ba.yi.shipin.activity.function;
+
+import com.ba.yi.shipin.App;
+import com.ba.yi.shipin.util.FileDirHelper;
+
+import d.d_2;
+
+    // 裁剪-1
+final class TrimTask  implements java.lang.Runnable {
+   final JoinerActivity  activity;
+
+      TrimTask( JoinerActivity  activity){
+         super();
+        this.activity = activity;
+      }
+
+   /**
+    * Runs off the UI thread. It reads output sizes first so mergeVideos has them, then uses range
+    * 1 and posts the rest to the UI thread.
+    */
+   @Override
+   public final void run() {
+      JoinerActivity.readVideoSizesOf(this.activity);
+      String outputPath = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.uniqueName() + ".mp4";
+      d_2 clip = new d_2(this.activity.videoPaths.get(0));
+      clip.a(JoinerActivity.getCutStart1(this.activity), JoinerActivity.getCutEnd1(this.activity) - JoinerActivity.getCutStart1(this.activity));
+      this.activity.runOnUiThread(new TrimStarter(this, clip, outputPath));
+   }
+}
