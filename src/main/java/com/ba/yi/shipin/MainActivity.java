@@ -151,7 +151,7 @@ private DataModel selectedModel;
     videoAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Only stored here. handlePendingAction opens it after showAd().
-        selectedModel  = videoAdapter.x(position);
+        selectedModel  = videoAdapter.getItem(position);
         showAd();
       }
     });
@@ -167,17 +167,17 @@ private DataModel selectedModel;
                   CropActivity.launch(context,result.getResultData().get(0).getPath(),"视频剪辑");
                   break;
                 case 2: // 时长裁剪
-                    CutActivity.start(context, result.getResultData().get(0).getPath(), "时长裁剪");
+                    CutActivity.launch(context, result.getResultData().get(0).getPath(), "时长裁剪");
                   break;
                 case 3: // 变速
-                    SlowFastActivity.start(context, result.getResultData().get(0).getPath(), "视频变速");
+                    SlowFastActivity.launch(context, result.getResultData().get(0).getPath(), "视频变速");
                   break;
                 case 4: // 拼接
                   ArrayList<String> paths = new ArrayList<>();
                   for (MediaModel media : result.getResultData()) {
                     paths.add(media.getPath());
                   }
-                  JoinerActivity.start(context, paths, "视频拼接");
+                  JoinerActivity.start4(context, paths, "视频拼接");
                   break;
               }
             }

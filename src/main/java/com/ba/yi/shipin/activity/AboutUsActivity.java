@@ -21,8 +21,8 @@ public final class AboutUsActivity extends BaseLayoutActivity {
 
   @SuppressLint("SetTextI18n")
   @Override protected void initView() {
-    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).u("关于我们");
-    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).f().setOnClickListener(v -> {
+    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).setTitle("关于我们");
+    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> {
       onBackPressed();
     });
     TextView tvAppVersion = (TextView) findViewByIdCached(ViewIds.tvAppVersion);

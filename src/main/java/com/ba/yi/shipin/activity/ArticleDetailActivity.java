@@ -80,10 +80,10 @@ public class ArticleDetailActivity extends BaseAdActivity {
 
   @Override
   protected void initView() {
-    topBar.f().setOnClickListener(this::onBackClick);
+    topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     // Without the "model" extra, dataModel is null and getTitle throws.
     final DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
-   topBar.u(dataModel.getTitle());
+   topBar.setTitle(dataModel.getTitle());
     showBanner(bannerView);
     loadArticleContent(dataModel.getContent());
   }

@@ -15,7 +15,7 @@ import han.ju.shiping.R;
  */
 public class MineActivity_ViewBinding implements Unbinder {
   public MineActivity_ViewBinding(final MineActivity target, View source) {
-    target.back = Utils.c(source, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,5 +38,8 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
+  }
+
+  @Override public void unbind() {
   }
 }

@@ -55,7 +55,7 @@ public final class PrivacyActivity extends BaseLayoutActivity {
 
   @SuppressLint("SetJavaScriptEnabled")
   @Override protected void initView() {
-    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).f().setOnClickListener(v -> {
+    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> {
       finish();
     });
     // A missing extra defaults to 0, which gives the privacy policy.
@@ -78,15 +78,15 @@ public final class PrivacyActivity extends BaseLayoutActivity {
     });
     if (type != 0) {
       if (type != 2) {
-        ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).u("用户协议");
+        ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).setTitle("用户协议");
         ((WebView) findViewByIdCached(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
         return;
       }
-      ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).u("购买须知");
+      ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).setTitle("购买须知");
       ((WebView) findViewByIdCached(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
       return;
     }
-    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).u("隐私政策");
+    ((QMUITopBarLayout)findViewByIdCached(ViewIds.topBar)).setTitle("隐私政策");
     ((WebView) findViewByIdCached(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
   }
 

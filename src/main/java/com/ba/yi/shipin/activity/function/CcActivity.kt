@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ba.yi.shipin.App
 import com.ba.yi.shipin.util.FileDirHelper
 import com.ba.yi.shipin.view.VideoSliceSeekBar
-import com.quexin.pickmedialib.k
+import com.quexin.pickmedialib.MediaUtils
 import d.c
-import d.d
+import d.d_2
 import han.ju.shiping.R
 import kotlinx.android.synthetic.main.activity_fun_cc.*
 
@@ -30,36 +30,36 @@ class CcActivity : BaseVideoActivity() {
         return R.layout.activity_fun_cc
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(topBar)
 
-        if (hasVideoPath()) setupVideoPlayer()
-        initAdContainer(adContainer)
+        if (isVideoPathValid()) setupVideoPlayer()
+        showBanner(adContainer)
     }
 
-    override fun cropVideo() {
-        processing()
+    override fun saveVideo() {
+        showLoading()
 
         // Map the crop window from view coordinates to video pixels
-        cropLeftRatio = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / crop_view.width
-        cropTopRatio = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
+        cropLeftRatio = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.coordinate * videoWidth / crop_view.width
+        cropTopRatio = com.edmodo.cropper.cropwindow.edge.Edge.TOP.coordinate * videoHeight / crop_view.height
         // Right and bottom edges map the same way, minus the mapped left and top, to give size.
         // E.g. edges 100 and 400 on a 540-wide view over 1080-wide video give left 200, width 600.
         // crop_view's size here is the one fitted in the prepared listener.
         cropWidthRatio =
-            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeftRatio
+            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeftRatio
         cropHeightRatio =
-            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTopRatio
+            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTopRatio
 
         // Keeps the source extension with its dot, e.g. ".mp4"; a path without a dot makes
         // substring throw.
         val output = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
-        val task = d(videoPath).apply {
+        val task = d_2(videoPath).apply {
             // Start and length, both in whole seconds.
             a(cutStart, cutEnd - cutStart)
             b(cropWidthRatio, cropHeightRatio, cropLeftRatio, cropTopRatio)
         }
-        c.b(task, c.e(output), createResultCallback(output))
+        c.b(task, c.e_2(output), createSaveListener(output))
     }
 
     private fun setupVideoPlayer() {
@@ -95,13 +95,13 @@ class CcActivity : BaseVideoActivity() {
             }
             video_seek_bar.setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
                 override fun SeekBarValueChanged(leftThumb: Int, rightThumb: Int) {
-                    tv_time1.text = k.p(leftThumb)
-                    tv_time2.text = k.p(rightThumb)
+                    tv_time1.text = MediaUtils.formatTime(leftThumb)
+                    tv_time2.text = MediaUtils.formatTime(rightThumb)
                     // Thumb values are in milliseconds, the cut range is kept in seconds
                     cutStart = leftThumb / 1000
                     // Integer division floors each thumb separately, so 2999 ms gives 2.
                     cutEnd = rightThumb / 1000
-                    tv_video_cutter_time.text = k.c("裁剪时长：", cutEnd, cutStart)
+                    tv_video_cutter_time.text = MediaUtils.formatCutDuration("裁剪时长：", cutEnd, cutStart)
                 }
             })
             video_seek_bar.setMaxValue(player.duration)
@@ -112,7 +112,7 @@ class CcActivity : BaseVideoActivity() {
             video_seek_bar.setProgressMinDiff(0)
             prepared = true
         }
-        bindVideo(video_view, videoPath)
+        playVideo(video_view, videoPath)
         recycler_crop.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_crop.adapter = com.edmodo.cropper.g.b().apply {
             h(ContextCompat.getColor(this@CcActivity, R.color.colorPrimary))
@@ -120,7 +120,7 @@ class CcActivity : BaseVideoActivity() {
                 override fun a(bean: com.edmodo.cropper.i.a) {
                     crop_view.setFixedAspectRatio(bean.e())
                     if (bean.e()) {
-                        crop_view.u(bean.a(), bean.b())
+                        crop_view.setAspectRatio(bean.a(), bean.b())
                     }
                 }
             })

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ba.yi.shipin.App
 import com.ba.yi.shipin.util.FileDirHelper
 import d.c
-import d.d
+import d.d_2
 import han.ju.shiping.R
 import kotlinx.android.synthetic.main.activity_fun_crop.*
 import org.jetbrains.anko.startActivity
@@ -35,33 +35,33 @@ class CropActivity : BaseVideoActivity() {
         return R.layout.activity_fun_crop
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(topBar)
 
-        if (hasVideoPath()) setupVideoPlayer()
-        initAdContainer(adContainer)
+        if (isVideoPathValid()) setupVideoPlayer()
+        showBanner(adContainer)
     }
 
-    override fun cropVideo() {
-        processing()
+    override fun saveVideo() {
+        showLoading()
 
         // Map the crop window from view coordinates to video pixels
-        cropLeftRatio = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / crop_view.width
-        cropTopRatio = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
+        cropLeftRatio = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.coordinate * videoWidth / crop_view.width
+        cropTopRatio = com.edmodo.cropper.cropwindow.edge.Edge.TOP.coordinate * videoHeight / crop_view.height
         // Right and bottom edges map the same way, minus the mapped left and top, to give size.
         // E.g. edges 100 and 400 on a 540-wide view over 1080-wide video give left 200, width 600.
         cropWidthRatio =
-            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeftRatio
+            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeftRatio
         cropHeightRatio =
-            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTopRatio
+            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTopRatio
 
         // Keeps the source extension with its dot, e.g. ".mp4"; a path without a dot makes
         // substring throw.
         val output = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
-        val task2 = d(videoPath).apply{
+        val task2 = d_2(videoPath).apply{
             b(cropWidthRatio, cropHeightRatio, cropLeftRatio, cropTopRatio)
         }
-        c.b(task2, c.e(output), createResultCallback(output))
+        c.b(task2, c.e_2(output), createSaveListener(output))
     }
 
     private fun setupVideoPlayer() {
@@ -96,7 +96,7 @@ class CropActivity : BaseVideoActivity() {
             }
             prepared = true
         }
-        bindVideo(video_view, videoPath)
+        playVideo(video_view, videoPath)
         recycler_crop.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_crop.adapter= com.edmodo.cropper.g.b().apply {
             h(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
@@ -106,7 +106,7 @@ class CropActivity : BaseVideoActivity() {
                     // that is on.
                     crop_view.setFixedAspectRatio(bean.e())
                     if (bean.e()) {
-                        crop_view.u(bean.a(), bean.b())
+                        crop_view.setAspectRatio(bean.a(), bean.b())
                     }
                 }
             })

@@ -30,7 +30,7 @@ class CutActivity : BaseVideoActivity() {
         showLoading()
         // The extension is copied from the source path, dot included; a path with no dot makes
         // substring throw.
-        val outputFileName = "${App.getContext().moviesPath}/video_${FileDirHelper.timestamp()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val outputFileName = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val task = d.d_2(videoPath)
         // Passes the start and the span in seconds (7 - 2 = 5); if the slider never moved, both
         // are 0.
@@ -55,7 +55,7 @@ class CutActivity : BaseVideoActivity() {
                 // 2500..7999 ms gives cutStart 2 and cutEnd 7.
                 cutStart = minValue / 1000
                 cutEnd = maxValue / 1000
-                findViewById<TextView>(ViewIds.tv_video_cutter_time).text = MediaUtils.formatDuration("裁剪时长：", cutEnd, cutStart)
+                findViewById<TextView>(ViewIds.tv_video_cutter_time).text = MediaUtils.formatCutDuration("裁剪时长：", cutEnd, cutStart)
             }
             findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar).setMaxValue(it.duration)
             findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar).setLeftProgress(0)

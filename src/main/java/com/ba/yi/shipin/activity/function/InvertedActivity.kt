@@ -27,7 +27,7 @@ class InvertedActivity : BaseVideoActivity() {
         }
         showLoading()
         // The output keeps the source extension, dot included.
-        val fileName = "video_${FileDirHelper.timestamp()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val fileName = "video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val outputFileName = "${App.getContext().moviesPath}/$fileName"
         // Default is both boxes checked: video and audio are both reversed.
         var cmd = "-i $videoPath -vf reverse -af areverse -preset superfast $outputFileName"

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Shows the videos at videoPaths 0 and 1, each with a range bar. loadData then writes one file per
+ * Shows the videos at videoPaths 0 and 1, each with a range bar. saveVideo then writes one file per
  * chosen range and a joined file, and deletes the two intermediate files.
  */
 public final class JoinerActivity extends BaseVideoActivity {
@@ -73,14 +73,14 @@ public final class JoinerActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         initTopBar((QMUITopBarLayout) findCachedViewById(ViewIds.topbar));
         // Players are wired only when permission is granted; the ad container is set up either
         // way.
-        if (isPermissionGranted()) {
+        if (isVideoPathValid()) {
             setupPlayers();
         }
-        setupAdContainer((FrameLayout) findCachedViewById(ViewIds.ad_container));
+        showBanner((FrameLayout) findCachedViewById(ViewIds.ad_container));
     }
 
     private void setupPlayers() {
@@ -114,7 +114,7 @@ public final class JoinerActivity extends BaseVideoActivity {
             // A zero minimum gap lets both thumbs meet, giving a zero-length range.
             seekBar1.setProgressMinDiff(0);
         });
-        loadVideo(videoView1, videoPaths.get(0));
+        playVideo(videoView1, videoPaths.get(0));
 
         // Returns false so the touch is not consumed and VideoView still handles it. Lifting a
         // finger on a playing video pauses it and shows its play button.
@@ -187,8 +187,8 @@ public final class JoinerActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void loadData() {
-        showProgress();
+    protected void saveVideo() {
+        showLoading();
         // Work leaves the UI thread here. The progress dialog stays until a failure handler or
         // MergeSuccess dismisses it.
         new Thread(new TrimTask(this)).start();
@@ -199,7 +199,7 @@ public final class JoinerActivity extends BaseVideoActivity {
      * Video 2's file gets its own unique name in the movies folder.
      */
     private void cutSecondVideo(String appendPath) {
-        String videoCuted2Path = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.uniqueName() + ".mp4";
+        String videoCuted2Path = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.createFileName() + ".mp4";
         d_2 ff = new d_2(videoPaths.get(1));
         int start = cutStart2;
         // Passes the start and the length in whole seconds; a range of 3 to 10 gives 3 and 7.
@@ -245,7 +245,7 @@ public final class JoinerActivity extends BaseVideoActivity {
      * else.
      */
     private void mergeVideos(String videoTrimmed1, String videoTrimmed2) {
-        String path = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.uniqueName() + ".mp4";
+        String path = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.createFileName() + ".mp4";
 
         ArrayList<d_2> list = new ArrayList<>();
         list.add(new d_2(videoTrimmed1));
@@ -259,8 +259,8 @@ public final class JoinerActivity extends BaseVideoActivity {
     }
 
     private void deleteTempFiles(String videoTrimmed1, String videoTrimmed2) {
-        MediaUtils.deleteFile(hostContext, videoTrimmed1);
-        MediaUtils.deleteFile(hostContext, videoTrimmed2);
+        MediaUtils.deleteFile(context, videoTrimmed1);
+        MediaUtils.deleteFile(context, videoTrimmed2);
     }
 
     public static final void start4(Context context, ArrayList<String> videoPaths, String videoTitle) {
@@ -287,7 +287,7 @@ public final class JoinerActivity extends BaseVideoActivity {
     }
 
     public static final Context getHostContext(JoinerActivity activity) {
-        return activity.hostContext;
+        return activity.context;
     }
 
     public static final void readVideoSizesOf(JoinerActivity activity) {

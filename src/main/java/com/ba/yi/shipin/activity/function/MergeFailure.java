@@ -13,7 +13,7 @@ final class MergeFailure implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        this.callback.activity.dismissProgress();
+        this.callback.activity.hideLoading();
         // Removes both intermediate files before telling the user the join failed.
         JoinerActivity.deleteTempFilesOf(this.callback.activity, this.callback.firstPath, this.callback.secondPath);
         Toast.makeText(this.callback.activity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ final class MergeSuccess  implements java.lang.Runnable {
    @Override
    public final void run() {
      // 合并成功, 关闭进度框
-        this.callback.activity.dismissProgress();
+        this.callback.activity.hideLoading();
      // 删除拼接文件
         JoinerActivity.deleteTempFilesOf(this.callback.activity, this.callback.firstPath, this.callback.secondPath);
      //放置多媒体库

@@ -39,7 +39,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         }
         showLoading()
 
-        val outputFileName = "${App.getContext().moviesPath}/video_${FileDirHelper.timestamp()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        val outputFileName = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val task = d.d_2(videoPath)
         task.j(0, true)
         d.c.b(task, d.c.e_2(outputFileName), createSaveListener(outputFileName))

@@ -22,12 +22,12 @@ class MuteActivity : BaseVideoActivity() {
         return R.layout.activity_fun_mute
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById(ViewIds.top_bar))
 
-        if (checkVideoPath()) setupPlayer()
+        if (isVideoPathValid()) setupPlayer()
 
-        initBanner(findViewById(ViewIds.banner))
+        showBanner(findViewById(ViewIds.banner))
     }
 
     private fun setupPlayer() {
@@ -43,7 +43,7 @@ class MuteActivity : BaseVideoActivity() {
 
             }
         }
-        setupVideoSize(findViewById(ViewIds.video_view), videoPath)
+        playVideo(findViewById(ViewIds.video_view), videoPath)
 
         findViewById<QMUIAlphaImageButton>(ViewIds.ib_mute).setOnClickListener {
 
@@ -67,7 +67,7 @@ class MuteActivity : BaseVideoActivity() {
     }
 
     // region 静音操作
-    override fun doSave() {
+    override fun saveVideo() {
         // The button's selected state is the only record of the mute choice, so an unselected
         // button means nothing to save.
         val isMute = findViewById<QMUIAlphaImageButton>(ViewIds.ib_mute).isSelected
@@ -75,15 +75,15 @@ class MuteActivity : BaseVideoActivity() {
             Toast.makeText(this, "未修改，无需保存！", Toast.LENGTH_SHORT).show()
             return
         }
-        showProgressDialog()
+        showLoading()
         val path = App.getContext().moviesPath
-        val time = FileDirHelper.timeStamp()
+        val time = FileDirHelper.createFileName()
         // The output keeps the source extension, e.g. "/x/clip.mp4" gives ".mp4".
         val ex = videoPath.substring(videoPath.lastIndexOf("."))
         val output = "$path/video_$time$ex"
         // -vcodec copy keeps the video stream without re-encoding, and -an drops the audio.
         d.c.d("-i $videoPath -vcodec copy -an $output", Jni.b.a(videoPath),
-            ffmpegImplWithDialog(output)
+            createSaveListener(output)
         )
     }
     // endregion

@@ -28,11 +28,11 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         return R.layout.activity_fun_rotate
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById(ViewIds.top_bar))
 
-        if (checkVideoPath()) setupListeners()
-        initBanner(findViewById(ViewIds.banner))
+        if (isVideoPathValid()) setupListeners()
+        showBanner(findViewById(ViewIds.banner))
     }
 
     private fun setupListeners() {
@@ -93,7 +93,7 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
     // region 旋转操作
-    override fun doSave() {
+    override fun saveVideo() {
         // For example, rotation 270 gives 90. At 360 nothing was turned.
         var rotate = 360 - rotation
 
@@ -107,9 +107,9 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
             player?.pause()
         }
 
-        showProgressDialog()
+        showLoading()
         val path = App.getContext().moviesPath
-        val time = FileDirHelper.timeStamp()
+        val time = FileDirHelper.createFileName()
         val ex = videoPath.substring(videoPath.lastIndexOf("."))
         val output = "$path/video_$time$ex"
 
@@ -121,7 +121,7 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
             d.c.e_2(
                 output
             ),
-            ffmpegImplWithDialog(output)
+            createSaveListener(output)
         )
     }
     // endregion

@@ -15,7 +15,7 @@ final class SingleCutFailure implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        callback.activity.dismissProgress();
+        callback.activity.hideLoading();
         // Deletes both intermediate files; the first one was written before this step began.
         JoinerActivity.deleteTempFilesOf(callback.activity, callback.sourcePath, callback.outputPath);
         Toast.makeText(callback.activity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();

@@ -17,27 +17,27 @@ class SlowFastActivity : BaseVideoActivity() {
         return R.layout.activity_fun_slow_fast
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById(ViewIds.top_bar))
 
-        if (checkVideoPath()) initSeekBar()
+        if (isVideoPathValid()) initSeekBar()
 
-        initBanner(findViewById(ViewIds.banner))
+        showBanner(findViewById(ViewIds.banner))
     }
 
     private fun initSeekBar() {
-        setupVideoSize(findViewById(ViewIds.video_view), videoPath)
+        playVideo(findViewById(ViewIds.video_view), videoPath)
 
-        // 50 is the neutral position, and doSave treats it as no change.
+        // 50 is the neutral position, and saveVideo treats it as no change.
         findViewById<RangeSeekBar>(ViewIds.range_seek_bar).setProgress(50f)
     }
 
     // region 变速操作
 
-    override fun doSave() {
+    override fun saveVideo() {
         val progress =
             (findViewById<RangeSeekBar>(ViewIds.range_seek_bar).leftSeekBar.progress + 0.5).toInt()
-        println("doSave: progress=$progress")
+        println("saveVideo: progress=$progress")
         if (progress == 50) {
             Toast.makeText(this, "未修改，无需保存！", Toast.LENGTH_SHORT).show()
             return
@@ -47,9 +47,9 @@ class SlowFastActivity : BaseVideoActivity() {
             if (isPlaying) pause()
         }
 
-        showProgressDialog()
+        showLoading()
         val path = App.getContext().moviesPath
-        val time = FileDirHelper.timeStamp()
+        val time = FileDirHelper.createFileName()
         val ex = videoPath.substring(videoPath.lastIndexOf("."))
         val output = "$path/video_$time$ex"
 
@@ -63,13 +63,13 @@ class SlowFastActivity : BaseVideoActivity() {
             83 -> 3f
             else -> 4f
         }
-        println("doSave: setpts=$pts")
+        println("saveVideo: setpts=$pts")
         d.c.a(
             videoPath,
             output,
             pts,
             d.c.f_2.ALL,
-            ffmpegImplWithDialog(output)
+            createSaveListener(output)
         )
     }
 

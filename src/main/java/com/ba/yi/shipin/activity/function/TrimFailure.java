@@ -18,7 +18,7 @@ final class TrimFailure implements java.lang.Runnable {
 
     @Override
     public final void run(){
-        listener.starter.task.activity.dismissProgress();
+        listener.starter.task.activity.hideLoading();
         // Only the first output exists at this point, so it is the only file deleted before the
         // user is told.
         MediaUtils.deleteFile(listener.starter.task.activity, listener.starter.outputPath);

@@ -21,7 +21,7 @@ final class TrimTask  implements java.lang.Runnable {
    @Override
    public final void run() {
       JoinerActivity.readVideoSizesOf(this.activity);
-      String outputPath = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.uniqueName() + ".mp4";
+      String outputPath = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.createFileName() + ".mp4";
       d_2 clip = new d_2(this.activity.videoPaths.get(0));
       clip.a(JoinerActivity.getCutStart1(this.activity), JoinerActivity.getCutEnd1(this.activity) - JoinerActivity.getCutStart1(this.activity));
       this.activity.runOnUiThread(new TrimStarter(this, clip, outputPath));

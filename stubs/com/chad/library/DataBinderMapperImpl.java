@@ -1,0 +1,28 @@
+// Stand-in for the adapter library's generated data-binding mapper, which its served build lacks.
+// The library's layouts used here bind no data, so it maps none.
+package com.chad.library;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    return null;
+  }
+
+  @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override public String convertBrIdToString(int id) {
+    return null;
+  }
+}
