@@ -1,10 +1,15 @@
 package com.ba.yi.shipin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.VideoView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +17,21 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import java.io.BufferedReader;
+import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the main looper while waiting, and makes and reads real videos with ffmpeg. */
 public final class TestSupport {
@@ -114,5 +125,53 @@ public final class TestSupport {
   public static List<File> files(File dir) {
     File[] files = dir.listFiles(File::isFile);
     return files == null ? new ArrayList<>() : Arrays.asList(files);
+  }
+
+  /** A media player prepared for the file as the device's decoder would report it. */
+  public static MediaPlayer player(File file, int width, int height) throws Exception {
+    int millis = (int) (Double.parseDouble(probe(file, "format=duration")) * 1000);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new MediaInfo(millis, 0));
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+      ReflectionHelpers.setField(shadow, "videoWidth", width);
+      ReflectionHelpers.setField(shadow, "videoHeight", height);
+    });
+    MediaPlayer player = new MediaPlayer();
+    player.setDataSource(file.getAbsolutePath());
+    player.prepare();
+    return player;
+  }
+
+  /** Fires the video view's prepared listener as the device does once the file is open. */
+  public static void prepare(VideoView view, File file, int width, int height) throws Exception {
+    shadowOf(view).getOnPreparedListener().onPrepared(player(file, width, height));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  /** Presses save, waits for the screen to close and returns the one new file in the movies folder. */
+  public static File save(Activity activity) throws Exception {
+    pressSave(activity);
+    waitUntil(activity::isFinishing);
+    assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+    List<File> saved = files(new File(App.getContext().getMoviesPath()));
+    assertEquals(1, saved.size());
+    assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.get(0).getAbsolutePath()));
+    return saved.get(0);
+  }
+
+  /** Drags a view horizontally from one x to another. */
+  public static void drag(View view, float from, float to) {
+    long now = SystemClock.uptimeMillis();
+    float y = view.getHeight() / 2f;
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
+  }
+
+  public static double seconds(File file) throws Exception {
+    return Double.parseDouble(probe(file, "format=duration"));
+  }
+
+  public static String size(File file) throws Exception {
+    return probe(file, "stream=width,height", "v");
   }
 }

@@ -32,8 +32,8 @@ class CutActivity : BaseVideoActivity() {
         // substring throw.
         val outputFileName = "${App.getContext().moviesPath}/video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val task = d.d_2(videoPath)
-        // Passes the start and the span in seconds (7 - 2 = 5); if the slider never moved, both
-        // are 0.
+        // Passes the start and the span in seconds (7 - 2 = 5); an untouched slider spans the
+        // whole video, since placing the thumbs reports them too.
         task.a(cutStart, cutEnd - cutStart)
         d.c.b(task, d.c.e_2(outputFileName), createSaveListener(outputFileName))
     }

@@ -75,8 +75,7 @@ public final class JoinerActivity extends BaseVideoActivity {
     @Override
     protected void initView() {
         initTopBar((QMUITopBarLayout) findCachedViewById(ViewIds.topbar));
-        // Players are wired only when permission is granted; the ad container is set up either
-        // way.
+        // Players are wired only when both videos exist; the ad container is set up either way.
         if (isVideoPathValid()) {
             setupPlayers();
         }
