@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +23,9 @@ import han.ju.shiping.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CropCutTest {
 
   private final File dir = App.getContext().getCacheDir();
-
-  /** Starts an editor the way the home screen does, through its launch method. */
-  private <T extends Activity> T launch(Class<T> editor, Consumer<Context> launch) {
-    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-    launch.accept(home);
-    return Robolectric.buildActivity(editor, shadowOf(home).getNextStartedActivity()).setup().get();
-  }
 
   /** Drags the left thumb to 1.5 s and the right one to 3.5 s of a 4 s video: whole seconds 1..3. */
   private void chooseRange(Activity activity) {
@@ -63,7 +53,7 @@ public class CropCutTest {
 
   @Test public void cutKeepsTheChosenRange() throws Exception {
     File video = TestSupport.video(dir, "cut.mp4", "testsrc=size=320x240:rate=25", 4, true);
-    Activity activity = launch(CutActivity.class, home -> CutActivity.launch(home, video.getPath(), "时长裁剪"));
+    Activity activity = TestSupport.launch(CutActivity.class, home -> CutActivity.launch(home, video.getPath(), "时长裁剪"));
     prepare(activity.findViewById(R.id.video_view), video, 320, 240);
     chooseRange(activity);
     File saved = save(activity);
@@ -73,7 +63,7 @@ public class CropCutTest {
 
   @Test public void cropKeepsTheChosenWindowOfTheWholeVideo() throws Exception {
     File video = TestSupport.video(dir, "crop.mp4", "testsrc=size=640x360:rate=25", 2, true);
-    Activity activity = launch(CropActivity.class, home -> CropActivity.launch(home, video.getPath(), "视频剪辑"));
+    Activity activity = TestSupport.launch(CropActivity.class, home -> CropActivity.launch(home, video.getPath(), "视频剪辑"));
     prepare(activity.findViewById(R.id.video_view), video, 640, 360);
     chooseSquare(activity);
     File saved = save(activity);
@@ -83,8 +73,7 @@ public class CropCutTest {
 
   @Test public void cropAndCutTogether() throws Exception {
     File video = TestSupport.video(dir, "cc.mp4", "testsrc=size=640x360:rate=25", 4, true);
-    Activity activity = Robolectric.buildActivity(CcActivity.class, new android.content.Intent()
-        .putExtra("videoPath", video.getPath()).putExtra("title", "裁剪")).setup().get();
+    Activity activity = TestSupport.open(CcActivity.class, video, "裁剪");
     prepare(activity.findViewById(R.id.video_view), video, 640, 360);
     chooseRange(activity);
     chooseSquare(activity);
@@ -96,7 +85,7 @@ public class CropCutTest {
   @Test public void aFileThatIsNoVideoLeavesNothingBehind() throws Exception {
     File notVideo = new File(dir, "notes.mp4");
     Files.write(notVideo.toPath(), "not a video".getBytes());
-    Activity activity = launch(CutActivity.class, home -> CutActivity.launch(home, notVideo.getPath(), "时长裁剪"));
+    Activity activity = TestSupport.launch(CutActivity.class, home -> CutActivity.launch(home, notVideo.getPath(), "时长裁剪"));
     TestSupport.pressSave(activity);
     TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
     assertEquals("处理失败，可能格式不支持或已处理过！", ShadowToast.getTextOfLatestToast());

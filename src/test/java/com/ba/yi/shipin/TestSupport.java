@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -173,5 +177,25 @@ public final class TestSupport {
 
   public static String size(File file) throws Exception {
     return probe(file, "stream=width,height", "v");
+  }
+
+  /** Starts an editor the way the home screen does, through its launch method. */
+  public static <T extends Activity> T launch(Class<T> editor, Consumer<Context> launch) {
+    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    launch.accept(home);
+    return Robolectric.buildActivity(editor, shadowOf(home).getNextStartedActivity()).setup().get();
+  }
+
+  /** Opens an editor with the "videoPath" and "title" extras. */
+  public static <T extends Activity> T open(Class<T> editor, File video, String title) {
+    Intent intent = new Intent(App.getContext(), editor).putExtra("videoPath", video.getPath()).putExtra("title", title);
+    return Robolectric.buildActivity(editor, intent).setup().get();
+  }
+
+  /** Presses save on an unchanged screen: the toast says so and nothing is written. */
+  public static void assertNothingSaved(Activity activity, String toast) {
+    pressSave(activity);
+    assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    assertEquals(0, files(new File(App.getContext().getMoviesPath())).size());
   }
 }
