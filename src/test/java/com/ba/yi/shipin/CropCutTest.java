@@ -1,6 +1,5 @@
 package com.ba.yi.shipin;
 
-import static com.ba.yi.shipin.TestSupport.drag;
 import static com.ba.yi.shipin.TestSupport.prepare;
 import static com.ba.yi.shipin.TestSupport.save;
 import static com.ba.yi.shipin.TestSupport.seconds;
@@ -37,10 +36,8 @@ public class CropCutTest {
   /** Drags the left thumb to 1.5 s and the right one to 3.5 s of a 4 s video: whole seconds 1..3. */
   private void chooseRange(Activity activity) {
     VideoSliceSeekBar bar = activity.findViewById(R.id.video_seek_bar);
-    float radius = 10 * activity.getResources().getDisplayMetrics().density;
-    float track = bar.getWidth() - 2 * radius;
-    drag(bar, radius + 1, radius + track * 1.5f / 4);
-    drag(bar, bar.getWidth() - radius - 1, radius + track * 3.5f / 4);
+    TestSupport.slide(bar, 0, 1.5f / 4);
+    TestSupport.slide(bar, 1, 3.5f / 4);
     assertEquals("裁剪时长：00:02", ((TextView) activity.findViewById(R.id.tv_video_cutter_time)).getText().toString());
   }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ba.yi.shipin.view.VideoSliceSeekBar;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.time.Duration;
@@ -197,5 +198,12 @@ public final class TestSupport {
     pressSave(activity);
     assertEquals(toast, ShadowToast.getTextOfLatestToast());
     assertEquals(0, files(new File(App.getContext().getMoviesPath())).size());
+  }
+
+  /** Drags a range bar's thumb from one fraction of the video to another. */
+  public static void slide(VideoSliceSeekBar bar, float from, float to) {
+    float radius = 10 * bar.getResources().getDisplayMetrics().density;
+    float track = bar.getWidth() - 2 * radius;
+    drag(bar, radius + track * from, radius + track * to);
   }
 }
