@@ -53,6 +53,7 @@ public class ScreensTest {
     assertEquals("com.ba.yi.shipin.activity.PrivacyActivity0", clickOpens(settings, R.id.layoutPrivacy));
     assertEquals("com.ba.yi.shipin.activity.FeedbackActivity-1", clickOpens(settings, R.id.feedback));
     settings.findViewById(R.id.back).performClick();
+    idle();
     assertTrue(settings.isFinishing());
   }
 
