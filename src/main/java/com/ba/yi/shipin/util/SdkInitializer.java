@@ -2,8 +2,6 @@ package com.ba.yi.shipin.util;
 
 import android.app.Application;
 
-import com.ba.yi.shipin.ad.AppConstants;
-
 /**
  * Starts the ad network's SDK. The ad network is not part of this build (AppConstants.adDisabled),
  * so there is nothing to start.
@@ -11,8 +9,5 @@ import com.ba.yi.shipin.ad.AppConstants;
 public class SdkInitializer {
 
   public static void init(Application application) {
-    if (AppConstants.adDisabled) {
-      return;
-    }
   }
 }
