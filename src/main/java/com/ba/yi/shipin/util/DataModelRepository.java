@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The articles, read once from assets/articles.json (an array of {"title", "content"}).
@@ -21,12 +22,7 @@ public class DataModelRepository {
     if (dataList == null) {
       dataList = new ArrayList<>();
       try (InputStream in = App.getContext().getAssets().open("articles.json")) {
-        byte[] bytes = new byte[in.available()];
-        int read = 0;
-        while (read < bytes.length) {
-          read += in.read(bytes, read, bytes.length - read);
-        }
-        JSONArray array = new JSONArray(new String(bytes, "UTF-8"));
+        JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         for (int i = 0; i < array.length(); i++) {
           JSONObject item = array.getJSONObject(i);
           dataList.add(new DataModel(item.getString("title"), item.getString("content")));

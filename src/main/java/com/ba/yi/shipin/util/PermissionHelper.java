@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
@@ -31,18 +32,14 @@ public class PermissionHelper {
       return;
     }
     ComponentActivity activity = (ComponentActivity) context;
-    String key = "permission_" + System.nanoTime();
+    Runnable recheck = () -> {
+      if (isGranted(context, permissions)) {
+        callback.onGranted();
+      }
+    };
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && contains(permissions, MANAGE_STORAGE)) {
-      ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
-      launcher[0] = activity.getActivityResultRegistry().register(key,
-          new ActivityResultContracts.StartActivityForResult(), result -> {
-            launcher[0].unregister();
-            if (isGranted(context, permissions)) {
-              callback.onGranted();
-            }
-          });
-      launcher[0].launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-          Uri.parse("package:" + context.getPackageName())));
+      ask(activity, new ActivityResultContracts.StartActivityForResult(), new Intent(
+          Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + context.getPackageName())), recheck);
       return;
     }
     String[] asked = permissions.clone();
@@ -51,15 +48,19 @@ public class PermissionHelper {
         asked[i] = "android.permission.WRITE_EXTERNAL_STORAGE";
       }
     }
-    ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-    launcher[0] = activity.getActivityResultRegistry().register(key,
-        new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+    ask(activity, new ActivityResultContracts.RequestMultiplePermissions(), asked, recheck);
+  }
+
+  /** Launches the request once and runs after when Android answers. */
+  private static <I, O> void ask(ComponentActivity activity, ActivityResultContract<I, O> contract, I input,
+      Runnable after) {
+    ActivityResultLauncher<I>[] launcher = new ActivityResultLauncher[1];
+    launcher[0] = activity.getActivityResultRegistry().register("permission_" + System.nanoTime(), contract,
+        result -> {
           launcher[0].unregister();
-          if (isGranted(context, permissions)) {
-            callback.onGranted();
-          }
+          after.run();
         });
-    launcher[0].launch(asked);
+    launcher[0].launch(input);
   }
 
   private static boolean isGranted(Context context, String... permissions) {
