@@ -69,8 +69,10 @@ public class c {
     StringBuilder filter = new StringBuilder();
     StringBuilder concat = new StringBuilder();
     boolean anyAudio = false;
-    for (d_2 video : videos) {
-      anyAudio |= hasAudio(video.path);
+    boolean[] audio = new boolean[videos.size()];
+    for (int i = 0; i < audio.length; i++) {
+      audio[i] = hasAudio(videos.get(i).path);
+      anyAudio |= audio[i];
     }
     long total = 0;
     for (int i = 0; i < videos.size(); i++) {
@@ -82,7 +84,7 @@ public class c {
           + "pad=%2$d:%3$d:(ow-iw)/2:(oh-ih)/2,setsar=1,fps=30,format=yuv420p[v%1$d];", i, out.width, out.height));
       concat.append("[v").append(i).append(']');
       if (anyAudio) {
-        filter.append(hasAudio(path) ? "[" + i + ":a]" : "anullsrc=r=44100:cl=stereo,atrim=duration=" + duration / 1000.0 + ",")
+        filter.append(audio[i] ? "[" + i + ":a]" : "anullsrc=r=44100:cl=stereo,atrim=duration=" + duration / 1000.0 + ",")
             .append("aformat=sample_rates=44100:channel_layouts=stereo[a").append(i).append("];");
         concat.append("[a").append(i).append(']');
       }
