@@ -98,9 +98,9 @@ public class c {
     run(args, total, listener);
   }
 
-  /** Runs an ffmpeg command line (the arguments after "ffmpeg", the output last). */
-  public static void d(String command, long duration, d.e_2 listener) {
-    run(Arrays.asList(command.trim().split("\\s+")), duration, listener);
+  /** Runs ffmpeg with the arguments given one by one (those after "ffmpeg", the output last). */
+  public static void d(String[] command, long duration, d.e_2 listener) {
+    run(Arrays.asList(command), duration, listener);
   }
 
   /** Changes the speed: over 1 is faster. Sound keeps its pitch (atempo, chained past 0.5..2). */

@@ -58,6 +58,14 @@ public class CropCutTest {
     assertEquals(2.0, seconds(saved), 0.15);
   }
 
+  @Test public void cutWithTheRangeUntouchedKeepsTheWholeVideo() throws Exception {
+    File video = TestSupport.video(dir, "cut.mp4", "testsrc=size=320x240:rate=25", 3, true);
+    Activity activity = TestSupport.open(CutActivity.class, video, "时长裁剪");
+    prepare(activity.findViewById(R.id.video_view), video, 320, 240);
+    assertEquals("裁剪时长：00:03", ((TextView) activity.findViewById(R.id.tv_video_cutter_time)).getText().toString());
+    assertEquals(3.0, seconds(save(activity)), 0.15);
+  }
+
   @Test public void cropKeepsTheChosenWindowOfTheWholeVideo() throws Exception {
     File video = TestSupport.video(dir, "crop.mp4", "testsrc=size=640x360:rate=25", 2, true);
     Activity activity = TestSupport.launch(CropActivity.class, home -> CropActivity.launch(home, video.getPath(), "视频剪辑"));

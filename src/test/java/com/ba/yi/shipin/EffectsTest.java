@@ -29,8 +29,9 @@ public class EffectsTest {
 
   private final File dir = App.getContext().getCacheDir();
 
+  /** A picked file whose name has a space in it. */
   private File video(String source) throws Exception {
-    return TestSupport.video(dir, "source.mp4", source, 3, true);
+    return TestSupport.video(dir, "source clip.mp4", source, 3, true);
   }
 
   @Test public void speedStep83MakesItThreeTimesFaster() throws Exception {

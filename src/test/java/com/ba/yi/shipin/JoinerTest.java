@@ -26,10 +26,10 @@ public class JoinerTest {
 
   private final File dir = App.getContext().getCacheDir();
 
-  /** Opens the joiner as the home screen does, the device's media library reporting both sizes. */
+  /** Opens the joiner as the home screen does, the device's media library reporting the sizes given. */
   private JoinerActivity open(File first, File second, String... sizes) {
     File[] files = {first, second};
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < sizes.length / 2; i++) {
       ShadowMediaMetadataRetriever.addMetadata(files[i].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, sizes[2 * i]);
       ShadowMediaMetadataRetriever.addMetadata(files[i].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, sizes[2 * i + 1]);
     }
@@ -51,10 +51,18 @@ public class JoinerTest {
   }
 
   @Test public void aSecondInputThatIsNoVideoLeavesNothingBehind() throws Exception {
+    assertSaveFails("320", "240", "640", "480");
+  }
+
+  @Test public void aSecondInputWithNoSizeToReadFailsTheSave() throws Exception {
+    assertSaveFails("320", "240");
+  }
+
+  private void assertSaveFails(String... sizes) throws Exception {
     File small = TestSupport.video(dir, "small.mp4", "testsrc=size=320x240:rate=25", 3, true);
     File notVideo = new File(dir, "notes.mp4");
     Files.write(notVideo.toPath(), "not a video".getBytes());
-    JoinerActivity activity = open(small, notVideo, "320", "240", "640", "480");
+    JoinerActivity activity = open(small, notVideo, sizes);
     prepare(activity.findViewById(R.id.video_view1), small, 320, 240);
     TestSupport.pressSave(activity);
     TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);

@@ -6,9 +6,12 @@ import static com.ba.yi.shipin.TestSupport.open;
 import static com.ba.yi.shipin.TestSupport.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.TextureView;
 
 import com.ba.yi.shipin.activity.function.MirrorActivity;
@@ -17,11 +20,14 @@ import com.ba.yi.shipin.activity.function.RotateActivity;
 import han.ju.shiping.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MirrorRotateTest {
@@ -57,6 +63,23 @@ public class MirrorRotateTest {
     assertEquals("320,120", TestSupport.size(saved));
     int[] left = color(saved, 1, "crop=iw/2:ih:0:0");
     assertTrue(left[2] > 200 && left[0] < 60);
+  }
+
+  /** Leaving pauses the preview and then the surface goes: the player is released, and back on the screen a new one plays. */
+  @Test public void leavingReleasesThePlayerAndComingBackPlaysAgain() throws Exception {
+    for (Class<? extends Activity> screen : Arrays.asList(MirrorActivity.class, RotateActivity.class)) {
+      Activity activity = openWithSurface(screen);
+      String field = screen == MirrorActivity.class ? "mediaPlayer" : "player";
+      MediaPlayer player = ReflectionHelpers.getField(activity, field);
+      TextureView view = activity.findViewById(R.id.texture_view);
+      getInstrumentation().callActivityOnPause(activity);
+      view.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
+      assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+      getInstrumentation().callActivityOnResume(activity);
+      view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+      TestSupport.idle();
+      assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, field)).isPlaying());
+    }
   }
 
   @Test public void rotateSavesACopyTurnedAsThePreview() throws Exception {

@@ -30,13 +30,13 @@ class InvertedActivity : BaseVideoActivity() {
         val fileName = "video_${FileDirHelper.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val outputFileName = "${App.getContext().moviesPath}/$fileName"
         // Default is both boxes checked: video and audio are both reversed.
-        var cmd = "-i $videoPath -vf reverse -af areverse -preset superfast $outputFileName"
+        var cmd = arrayOf("-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", outputFileName)
         if (findViewById<CheckBox>(ViewIds.cb_inverted_video).isChecked && !findViewById<CheckBox>(ViewIds.cb_inverted_audio).isChecked) // 只倒放视频
-            cmd = "-i $videoPath -vf reverse $outputFileName"
+            cmd = arrayOf("-i", videoPath, "-vf", "reverse", outputFileName)
         if (!findViewById<CheckBox>(ViewIds.cb_inverted_video).isChecked && findViewById<CheckBox>(ViewIds.cb_inverted_audio).isChecked) // 只倒放音频
             // -map 0 keeps every stream and -c:v copy passes the video through unchanged, so only
             // the audio is reversed.
-            cmd = "-i $videoPath -map 0 -c:v copy -af areverse $outputFileName"
+            cmd = arrayOf("-i", videoPath, "-map", "0", "-c:v", "copy", "-af", "areverse", outputFileName)
         d.c.d(cmd, Jni.b.a(videoPath), createSaveListener(outputFileName))
     }
 

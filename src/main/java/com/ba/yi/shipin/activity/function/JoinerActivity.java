@@ -26,6 +26,7 @@ import kotlin.TuplesKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -210,32 +211,37 @@ public final class JoinerActivity extends BaseVideoActivity {
 
     /**
      * Runs on the TrimTask thread. Throws NullPointerException if either file reports no width or
-     * height, and NumberFormatException if the value is not numeric.
+     * height, and NumberFormatException if the value is not numeric. The retriever is released
+     * either way.
      */
-    private void readVideoSizes() {
+    private void readVideoSizes() throws IOException {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoPaths.get(0));
-        int w1 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-        int h1 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-        mediaMetadataRetriever.setDataSource(videoPaths.get(1));
-        int w2 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-        int h2 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+        try {
+            mediaMetadataRetriever.setDataSource(videoPaths.get(0));
+            int w1 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            int h1 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            mediaMetadataRetriever.setDataSource(videoPaths.get(1));
+            int w2 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+            int h2 = Integer.parseInt(Objects.requireNonNull(mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
 
-        System.out.println("w1=" + w1 + ", h1=" + h1);
-        System.out.println("w2=" + w2 + ", h2=" + h2);
+            System.out.println("w1=" + w1 + ", h1=" + h1);
+            System.out.println("w2=" + w2 + ", h2=" + h2);
 
-        // The taller input wins, and its width comes with it: 1920x1080 and 1280x720 give
-        // 1920x1080. Equal heights take video 2's size.
-        if (h1 > h2) {
-            outWidth = w1;
-            outHeight = h1;
-        } else {
-            outWidth = w2;
-            outHeight = h2;
+            // The taller input wins, and its width comes with it: 1920x1080 and 1280x720 give
+            // 1920x1080. Equal heights take video 2's size.
+            if (h1 > h2) {
+                outWidth = w1;
+                outHeight = h1;
+            } else {
+                outWidth = w2;
+                outHeight = h2;
+            }
+        } finally {
+            mediaMetadataRetriever.release();
         }
     }
 
@@ -289,7 +295,7 @@ public final class JoinerActivity extends BaseVideoActivity {
         return activity.context;
     }
 
-    public static final void readVideoSizesOf(JoinerActivity activity) {
+    public static final void readVideoSizesOf(JoinerActivity activity) throws IOException {
         activity.readVideoSizes();
     }
 

@@ -100,13 +100,14 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         val yScale = viewSize / videoHeight
 
         // 将视频位置平移至画布中心
+        mirrorMatrix.reset()
         mirrorMatrix.preTranslate((viewSize - videoWidth) / 2, (viewSize - videoHeight) / 2)
 
         // 缩放到视频实际大小
         mirrorMatrix.preScale(videoWidth / viewSize, videoHeight / viewSize)
 
         // 以最小比例进行缩放，翻转
-        mirrorMatrix.postScale(-min(xScale, yScale), min(xScale, yScale), viewSize / 2, viewSize / 2)
+        mirrorMatrix.postScale(if (mirrored) -min(xScale, yScale) else min(xScale, yScale), min(xScale, yScale), viewSize / 2, viewSize / 2)
         findViewById<TextureView>(ViewIds.texture_view).setTransform(mirrorMatrix)
         findViewById<TextureView>(ViewIds.texture_view).postInvalidate()
     }
@@ -142,12 +143,13 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         println("onSurfaceTextureDestroyed")
         surface = null
         mediaPlayer?.let {
-            // The player is stopped and released only if it is still playing.
+            // A playing player is stopped first; a paused one is released too.
             if (it.isPlaying) {
                 it.stop()
-                it.release()
             }
+            it.release()
         }
+        mediaPlayer = null
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true
     }

@@ -1,7 +1,5 @@
 package com.ba.yi.shipin.activity.function
 
-import android.content.Context
-import android.media.AudioManager
 import android.media.MediaPlayer
 import android.widget.Toast
 import android.widget.VideoView
@@ -54,13 +52,8 @@ class MuteActivity : BaseVideoActivity() {
                 player?.setVolume(0f, 0f)
             } else {
                 findViewById<QMUIAlphaImageButton>(ViewIds.ib_mute).setImageResource(R.mipmap.ic_mute)
-                val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                // Unmuting derives the volume from the music stream level, e.g. level 7 gives 0.7
-                // on both channels.
-                player?.setVolume(
-                    audio.getStreamVolume(AudioManager.STREAM_MUSIC) / 10f,
-                    audio.getStreamVolume(AudioManager.STREAM_MUSIC) / 10f
-                )
+                // Unmuting restores full player volume; the music stream's level still applies.
+                player?.setVolume(1f, 1f)
             }
 
         }
@@ -82,7 +75,7 @@ class MuteActivity : BaseVideoActivity() {
         val ex = videoPath.substring(videoPath.lastIndexOf("."))
         val output = "$path/video_$time$ex"
         // -vcodec copy keeps the video stream without re-encoding, and -an drops the audio.
-        d.c.d("-i $videoPath -vcodec copy -an $output", Jni.b.a(videoPath),
+        d.c.d(arrayOf("-i", videoPath, "-vcodec", "copy", "-an", output), Jni.b.a(videoPath),
             createSaveListener(output)
         )
     }

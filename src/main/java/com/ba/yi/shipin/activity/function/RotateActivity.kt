@@ -173,8 +173,9 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         this.surface = null
         if (player != null && player!!.isPlaying) {
             player!!.stop()
-            player!!.release()
         }
+        player?.release()
+        player = null
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true
     }
