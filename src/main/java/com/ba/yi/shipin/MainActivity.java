@@ -177,7 +177,7 @@ private DataModel selectedModel;
                   for (MediaModel media : result.getResultData()) {
                     paths.add(media.getPath());
                   }
-                  JoinerActivity.start4(context, paths, "视频拼接");
+                  JoinerActivity.start(context, paths, "视频拼接");
                   break;
               }
             }

@@ -34,7 +34,7 @@ public class JoinerTest {
       ShadowMediaMetadataRetriever.addMetadata(files[i].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, sizes[2 * i + 1]);
     }
     ArrayList<String> paths = new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()));
-    return TestSupport.launch(JoinerActivity.class, home -> JoinerActivity.start4(home, paths, "视频拼接"));
+    return TestSupport.launch(JoinerActivity.class, home -> JoinerActivity.start(home, paths, "视频拼接"));
   }
 
   @Test public void joinsTheTwoRangesAtTheTallerSize() throws Exception {

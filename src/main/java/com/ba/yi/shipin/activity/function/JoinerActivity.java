@@ -268,8 +268,8 @@ public final class JoinerActivity extends BaseVideoActivity {
         MediaUtils.deleteFile(context, videoTrimmed2);
     }
 
-    public static final void start4(Context context, ArrayList<String> videoPaths, String videoTitle) {
-        Companion.start4(context, videoPaths, videoTitle);
+    public static final void start(Context context, ArrayList<String> videoPaths, String videoTitle) {
+        Companion.start(context, videoPaths, videoTitle);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class JoinerActivity extends BaseVideoActivity {
         private Companion() {
         }
 
-        public final void start4(Context context, ArrayList<String> videoPaths, String videoTitle) {
+        public final void start(Context context, ArrayList<String> videoPaths, String videoTitle) {
             // Extras keys are "videoPaths" and "title". videoPaths needs at least two entries,
             // since indexes 0 and 1 are read.
             AnkoInternals.internalStartActivity(context, JoinerActivity.class, new Pair[]{
