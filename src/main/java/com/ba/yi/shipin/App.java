@@ -18,7 +18,7 @@ import lib.config.SettingsConfig;
 import java.io.File;
 
 import org.litepal.LitePal;
-import org.litepal.R;
+import han.ju.shiping.R;
 
 /**
  * Application subclass. The static instance is set in onCreate, so getContext() returns null until
@@ -94,6 +94,6 @@ public class App extends Application {
     SdkInitializer.init(this);
     LitePal.initialize(this);// 初始化数据库
     // 友盟预初始化
-    UMConfigure.preInit(this, AppConstants.umengAppKey, getString(han.ju.shiping.R.string.channel));
+    UMConfigure.preInit(this, AppConstants.umengAppKey, getString(R.string.channel));
   }
 }

@@ -72,7 +72,7 @@ public final class PrivacyActivity extends BaseLayoutActivity {
         public void onPageFinished(WebView view, String str) {
             super.onPageFinished(view, str);
             ((WebView) findViewByIdCached(ViewIds.webView)).evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", CompanyScriptCallback.INSTANCE);
-            ((WebView) findViewByIdCached(ViewIds.webView)).evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", AppNameScriptCallback.INSTANCE);
+            ((WebView) findViewByIdCached(ViewIds.webView)).evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", AppNameScriptCallback.INSTANCE);
             ((WebView) findViewByIdCached(ViewIds.webView)).evaluateJavascript("setQQ('contact@mail.example')", QqScriptCallback.INSTANCE);
         }
     });
