@@ -17,10 +17,10 @@ import kotlinx.android.synthetic.main.activity_fun_cc.*
 class CcActivity : BaseVideoActivity() {
     private var videoWidth = 0
     private var videoHeight = 0
-    private var cropWidthRatio = 0f
-    private var cropHeightRatio = 0f
-    private var cropLeftRatio = 0f
-    private var cropTopRatio = 0f
+    private var cropWidth = 0f
+    private var cropHeight = 0f
+    private var cropLeft = 0f
+    private var cropTop = 0f
     private var prepared = false
     private var cutStart = 0
     private var cutEnd = 0
@@ -41,15 +41,15 @@ class CcActivity : BaseVideoActivity() {
         showLoading()
 
         // Map the crop window from view coordinates to video pixels
-        cropLeftRatio = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.coordinate * videoWidth / crop_view.width
-        cropTopRatio = com.edmodo.cropper.cropwindow.edge.Edge.TOP.coordinate * videoHeight / crop_view.height
+        cropLeft = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.coordinate * videoWidth / crop_view.width
+        cropTop = com.edmodo.cropper.cropwindow.edge.Edge.TOP.coordinate * videoHeight / crop_view.height
         // Right and bottom edges map the same way, minus the mapped left and top, to give size.
         // E.g. edges 100 and 400 on a 540-wide view over 1080-wide video give left 200, width 600.
         // crop_view's size here is the one fitted in the prepared listener.
-        cropWidthRatio =
-            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeftRatio
-        cropHeightRatio =
-            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTopRatio
+        cropWidth =
+            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeft
+        cropHeight =
+            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTop
 
         // Keeps the source extension with its dot, e.g. ".mp4"; a path without a dot makes
         // substring throw.
@@ -57,7 +57,7 @@ class CcActivity : BaseVideoActivity() {
         val task = d_2(videoPath).apply {
             // Start and length, both in whole seconds.
             a(cutStart, cutEnd - cutStart)
-            b(cropWidthRatio, cropHeightRatio, cropLeftRatio, cropTopRatio)
+            b(cropWidth, cropHeight, cropLeft, cropTop)
         }
         c.b(task, c.e_2(output), createSaveListener(output))
     }

@@ -195,18 +195,18 @@ public final class JoinerActivity extends BaseVideoActivity {
     }
 
     /**
-     * Second step, run on the UI thread after the first range has been written to appendPath.
+     * Second step, run on the UI thread after the first range has been written to firstPath.
      * Video 2's file gets its own unique name in the movies folder.
      */
-    private void cutSecondVideo(String appendPath) {
-        String videoCuted2Path = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.createFileName() + ".mp4";
-        d_2 ff = new d_2(videoPaths.get(1));
+    private void cutSecondVideo(String firstPath) {
+        String secondPath = App.getContext().getMoviesPath() + "/vid_" + FileDirHelper.createFileName() + ".mp4";
+        d_2 clip = new d_2(videoPaths.get(1));
         int start = cutStart2;
         // Passes the start and the length in whole seconds; a range of 3 to 10 gives 3 and 7.
-        ff.a(start, cutEnd2 - start);
+        clip.a(start, cutEnd2 - start);
         // SingleCutCallback carries both paths so that the failure handler and the merge can
         // delete them.
-        c.b(ff, new c.e_2(videoCuted2Path), new SingleCutCallback(this, appendPath, videoCuted2Path));
+        c.b(clip, new c.e_2(secondPath), new SingleCutCallback(this, firstPath, secondPath));
     }
 
     /**
@@ -256,11 +256,11 @@ public final class JoinerActivity extends BaseVideoActivity {
         list.add(new d_2(videoTrimmed1));
         list.add(new d_2(videoTrimmed2));
 
-        c.e_2 oParams = new c.e_2(path);
-        oParams.h(outWidth);
-        oParams.g(outHeight);
+        c.e_2 output = new c.e_2(path);
+        output.h(outWidth);
+        output.g(outHeight);
 
-        c.e(list, oParams, new MergeCallback(this, videoTrimmed1, videoTrimmed2, path));
+        c.e(list, output, new MergeCallback(this, videoTrimmed1, videoTrimmed2, path));
     }
 
     private void deleteTempFiles(String videoTrimmed1, String videoTrimmed2) {
@@ -279,8 +279,8 @@ public final class JoinerActivity extends BaseVideoActivity {
         activity.deleteTempFiles(videoTrimmed1, videoTrimmed2);
     }
 
-    public static final void cutSecondVideoOf(JoinerActivity activity, String appendPath) {
-        activity.cutSecondVideo(appendPath);
+    public static final void cutSecondVideoOf(JoinerActivity activity, String firstPath) {
+        activity.cutSecondVideo(firstPath);
     }
 
     public static final int getCutEnd1(JoinerActivity activity) {

@@ -70,18 +70,18 @@ class RotateActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
             findViewById<TextureView>(ViewIds.texture_view).layoutParams = this
         }
 
-        val mWidth = player!!.videoWidth.toFloat()
-        val mHeight = player!!.videoHeight.toFloat()
+        val videoWidth = player!!.videoWidth.toFloat()
+        val videoHeight = player!!.videoHeight.toFloat()
 
-        val scaleX = size / mWidth
-        val scaleY = size / mHeight
+        val scaleX = size / videoWidth
+        val scaleY = size / videoHeight
 
         val matrix = Matrix().apply {
-            preTranslate((size - mWidth) / 2f, (size - mHeight) / 2f)
+            preTranslate((size - videoWidth) / 2f, (size - videoHeight) / 2f)
             // TextureView stretches the frame to fill the view. These pre steps undo that stretch
             // to native size and centre it, and postScale fits the larger side. With size 1000 and
             // a 1920x1080 video, 0.521 is used, giving 1000x562.5.
-            preScale(mWidth / size, mHeight / size)
+            preScale(videoWidth / size, videoHeight / size)
             if (scaleX >= scaleY) {
                 postScale(scaleY, scaleY, size / 2f, size / 2f)
             } else {

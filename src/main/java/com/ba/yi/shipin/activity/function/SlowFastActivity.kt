@@ -55,7 +55,7 @@ class SlowFastActivity : BaseVideoActivity() {
 
         // Below 50 the factor is under 1, and above 50 it is over 1. Any value without its own
         // case, including 100, gives 4.
-        val pts = when (progress) {
+        val speed = when (progress) {
             0 -> 0.25f
             17 -> 0.3334f
             33 -> 0.5f
@@ -63,11 +63,11 @@ class SlowFastActivity : BaseVideoActivity() {
             83 -> 3f
             else -> 4f
         }
-        println("saveVideo: setpts=$pts")
+        println("saveVideo: speed=$speed")
         d.c.a(
             videoPath,
             output,
-            pts,
+            speed,
             d.c.f_2.ALL,
             createSaveListener(output)
         )
