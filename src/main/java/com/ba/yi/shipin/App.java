@@ -3,7 +3,6 @@ package com.ba.yi.shipin;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
 
 import com.ba.yi.shipin.ad.AppConstants;
 import com.ba.yi.shipin.util.FileDirHelper;
@@ -88,7 +87,6 @@ public class App extends Application {
     // Assigned before the SDK setup, so code reached from those calls can already use
     // App.getContext().
     instance = this;
-    new Handler(instance.getMainLooper());
     SettingsConfig.setEnabled(true);
     QMUISwipeBackActivityManager.init(this);
     SdkInitializer.init(this);

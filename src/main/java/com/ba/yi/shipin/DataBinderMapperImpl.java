@@ -1,6 +1,5 @@
 package com.ba.yi.shipin;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -11,10 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-
-  static {
-    new SparseIntArray(0);
-  }
 
   /**
    * Adds the mappers of the base adapters library and the chad library, so their layouts bind

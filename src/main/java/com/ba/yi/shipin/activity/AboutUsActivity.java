@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class AboutUsActivity extends BaseLayoutActivity {
 
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   @SuppressLint("SetTextI18n")
   @Override protected void initView() {
@@ -40,9 +40,9 @@ public final class AboutUsActivity extends BaseLayoutActivity {
    */
   public View findViewByIdCached(int viewId) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View) viewCache.get(viewId);
+    View view = viewCache.get(viewId);
     if (view == null) {
       view = findViewById(viewId);
       viewCache.put(viewId, view);

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the value returned by textModify. One shared instance is used.
  */
-final class AppNameScriptCallback<T> implements ValueCallback<String> {
+final class AppNameScriptCallback implements ValueCallback<String> {
 
     public static final AppNameScriptCallback INSTANCE = new AppNameScriptCallback();
 

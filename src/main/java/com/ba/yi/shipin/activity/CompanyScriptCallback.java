@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the value returned by setCompany. One shared instance is used.
  */
-final class CompanyScriptCallback<T> implements ValueCallback<String> {
+final class CompanyScriptCallback implements ValueCallback<String> {
 
     public static final CompanyScriptCallback INSTANCE = new CompanyScriptCallback();
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class FeedbackActivity extends BaseLayoutActivity {
 
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   /**
    * Submit only shows a thank-you toast and closes the screen. Nothing is sent.
@@ -39,9 +39,9 @@ public final class FeedbackActivity extends BaseLayoutActivity {
    */
   public View findViewByIdCached(int viewId) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View) viewCache.get(viewId);
+    View view = viewCache.get(viewId);
     if (view == null) {
       view = findViewById(viewId);
       viewCache.put(viewId, view);

@@ -15,7 +15,6 @@ import han.ju.shiping.R;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -27,21 +26,21 @@ import java.util.HashMap;
  */
 public final class PrivacyActivity extends BaseLayoutActivity {
 
-  public static final Companion companion = new Companion(null);
-  private HashMap viewCache;
+  public static final Companion companion = new Companion();
+  private HashMap<Integer, View> viewCache;
 
   /**
    * Static entry that delegates to Companion.start.
    */
-  public static final void start(Context context, int i) {
-    companion.start(context, i);
+  public static final void start(Context context, int type) {
+    companion.start(context, type);
   }
 
   public View findViewByIdCached(int viewId) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View) viewCache.get(viewId);
+    View view = viewCache.get(viewId);
     if (view == null) {
       view = findViewById(viewId);
       viewCache.put(viewId, view);
@@ -93,8 +92,6 @@ public final class PrivacyActivity extends BaseLayoutActivity {
   public static final class Companion {
     private Companion() {
     }
-
-    public /* synthetic */ Companion(DefaultConstructorMarker marker) { this(); }
 
     /**
      * A null context starts nothing. The type is passed as an int extra under "type".

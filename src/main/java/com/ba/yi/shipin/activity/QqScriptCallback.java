@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Ignores the value returned by setQQ. One shared instance is used.
  */
-final class QqScriptCallback<T> implements ValueCallback<String> {
+final class QqScriptCallback implements ValueCallback<String> {
 
     public static final QqScriptCallback INSTANCE = new QqScriptCallback();
 

@@ -3,11 +3,10 @@ package com.ba.yi.shipin.activity.function;
 import android.widget.Toast;
 
 //合并失败
-final class MergeFailure implements java.lang.Runnable {
+final class MergeFailure implements Runnable {
     final MergeCallback callback;
 
     MergeFailure(MergeCallback  callback){
-        super();
         this.callback = callback;
         }
 

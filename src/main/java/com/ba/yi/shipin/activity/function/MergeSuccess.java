@@ -4,11 +4,10 @@ import android.widget.Toast;
 
 import com.quexin.pickmedialib.MediaUtils;
 
-final class MergeSuccess  implements java.lang.Runnable {
+final class MergeSuccess  implements Runnable {
     final MergeCallback  callback;
 
     MergeSuccess(MergeCallback  callback){
-         super();
         this.callback = callback;
       }
 

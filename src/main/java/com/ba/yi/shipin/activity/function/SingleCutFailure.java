@@ -4,12 +4,11 @@ import android.widget.Toast;
 
 // 裁剪失败, 贬除拼接文件
 // 提示处理失败
-final class SingleCutFailure implements java.lang.Runnable {
+final class SingleCutFailure implements Runnable {
 
     final SingleCutCallback callback;
 
     SingleCutFailure(SingleCutCallback  callback){
-        super();
         this.callback = callback;
     }
 

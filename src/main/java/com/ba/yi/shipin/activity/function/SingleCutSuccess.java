@@ -3,7 +3,6 @@ package com.ba.yi.shipin.activity.function;
 final class SingleCutSuccess implements  java.lang.Runnable {
     final SingleCutCallback  callback;
     SingleCutSuccess(SingleCutCallback  callback){
-         super();
         this.callback = callback;
       }
 

@@ -7,12 +7,11 @@ import com.quexin.pickmedialib.MediaUtils;
  // 裁剪失败
 // 删除临时文件
 // 提示处理失败
-final class TrimFailure implements java.lang.Runnable {
+final class TrimFailure implements Runnable {
 
     final TrimProgressListener listener;
 
     TrimFailure(TrimProgressListener  listener){
-        super();
         this.listener = listener;
     }
 

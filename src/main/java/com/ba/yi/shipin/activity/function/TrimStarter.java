@@ -4,13 +4,12 @@ import d.c;
 import d.d_2;
 
 // 裁剪-2
- final  class TrimStarter  implements java.lang.Runnable {
+ final  class TrimStarter  implements Runnable {
    final TrimTask task;
    final d_2 clip;
    final String outputPath;
 
-    TrimStarter( TrimTask  task,  d_2  clip, java.lang.String outputPath){
-         super();
+    TrimStarter( TrimTask  task,  d_2  clip, String outputPath){
         this.task = task;
         this.clip = clip;
         this.outputPath = outputPath;

@@ -6,7 +6,6 @@ final class TrimSuccess  implements Runnable {
     final TrimProgressListener listener;
 
     TrimSuccess(TrimProgressListener  listener){
-        super();
         this.listener = listener;
     }
 

@@ -8,11 +8,10 @@ import d.d_2;
 import java.io.IOException;
 
     // 裁剪-1
-final class TrimTask  implements java.lang.Runnable {
+final class TrimTask  implements Runnable {
    final JoinerActivity  activity;
 
       TrimTask( JoinerActivity  activity){
-         super();
         this.activity = activity;
       }
 
