@@ -54,8 +54,8 @@ public class ArticleDetailActivity extends BaseAdActivity {
             image.removeAttr("style");
             image.attr("width", "100%").attr("height", "auto");
           }
-          Elements aLables = doc.getElementsByTag("a");
-          for (Element a : aLables) {
+          Elements links = doc.getElementsByTag("a");
+          for (Element a : links) {
             a.removeAttr("href");
           }
 

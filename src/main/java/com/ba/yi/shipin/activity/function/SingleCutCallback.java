@@ -3,18 +3,18 @@ package com.ba.yi.shipin.activity.function;
 import d.e_2;
 
 /**
- * Callbacks for the second video's output. sourcePath is the first output and outputPath the
+ * Callbacks for the second video's output. firstPath is the first output and secondPath the
  * second; both are intermediate files, and their work is posted to the UI thread.
  */
 public final class SingleCutCallback implements e_2 {
     final JoinerActivity activity;
-    final String sourcePath;
-    final String outputPath;
+    final String firstPath;
+    final String secondPath;
 
-    SingleCutCallback(JoinerActivity activity, String sourcePath, String outputPath) {
+    SingleCutCallback(JoinerActivity activity, String firstPath, String secondPath) {
         this.activity = activity;
-        this.sourcePath = sourcePath;
-        this.outputPath = outputPath;
+        this.firstPath = firstPath;
+        this.secondPath = secondPath;
     }
 
     // 进度

@@ -9,6 +9,6 @@ final class SingleCutSuccess implements  java.lang.Runnable {
    @Override
    public final void run() {
       // Passes the first output before the second, the order mergeVideos lists them in.
-      JoinerActivity.mergeVideosOf(this.callback.activity, this.callback.sourcePath, this.callback.outputPath);
+      JoinerActivity.mergeVideosOf(this.callback.activity, this.callback.firstPath, this.callback.secondPath);
    }
 }
